@@ -1,6 +1,7 @@
 package com.zenvidor.hongyan.android.activity;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,8 +70,8 @@ import com.zenvidor.hongyan.android.function.voip.invitecall.InviteCallControlle
 import com.zenvidor.hongyan.android.plantask.PlanTaskManager;
 import com.zenvidor.hongyan.android.db.DbListener;
 import com.zenvidor.hongyan.android.db.DbManager;
-import com.zenvidor.hongyan.android.utils.net.ApiCallbacks;
-import com.zenvidor.hongyan.android.utils.net.ApiException;
+import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
+import com.zenvidor.hongyan.android.utils.http.ApiException;
 import com.zenvidor.hongyan.android.utils.net.SessionManager;
 import com.zenvidor.hongyan.android.utils.ImmersiveHelper;
 import com.zenvidor.hongyan.android.utils.ResourceUtils;
@@ -132,6 +133,7 @@ public class MainActivity extends SystemBarTintActivity {
     private Map<Integer, String> tabIndexToTag = new HashMap<>();
     private Map<String, Integer> tabTagToIndex = new HashMap<>();
     private VersionChecker versionChecker;
+    private boolean isInImMainPage;
 
     static CountdownTimer chatRoomTimer = new CountdownTimer(2000, 1000) {
         @Override
@@ -350,7 +352,7 @@ public class MainActivity extends SystemBarTintActivity {
             public void onFailure(ApiException error) {
                 ToastUtils.show(error.getMessage());
             }
-        }).start();
+        }).execute();
     }
 
     private void initTabItems() {
@@ -555,6 +557,10 @@ public class MainActivity extends SystemBarTintActivity {
                 }
             }
         }
+    }
+
+    private void clearUnreadNotify() {
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 
     private View createTabView(int position) {

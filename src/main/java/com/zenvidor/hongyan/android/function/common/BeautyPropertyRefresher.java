@@ -7,6 +7,7 @@ import com.zenvidor.hongyan.android.utils.http.ApiCallbacks.ResultCallback;
 import com.zenvidor.hongyan.android.utils.http.ApiException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -21,6 +22,14 @@ public class BeautyPropertyRefresher {
     private List<String> propertyKeys;
     private ResultCallback<Map<String, CommonBeautyPropertyRequest.BeautyProperty>> callback;
     private Map<String, Long> lastRequestTimes;
+
+    public BeautyPropertyRefresher(Context context, KeyProvider keyProvider,
+                                   ResultCallback<Map<String, CommonBeautyPropertyRequest.BeautyProperty>> callback) {
+        this.context = context;
+        this.keyProvider = keyProvider;
+        this.callback = callback;
+        lastRequestTimes = new HashMap<>();
+    }
 
     /**
      * Does nothing when offline. Otherwise any running timer is stopped first so only one schedule
@@ -115,4 +124,7 @@ public class BeautyPropertyRefresher {
         }
     }
 
+    public interface KeyProvider {
+        List<String> getKeys();
+    }
 }

@@ -245,7 +245,7 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
         roomHeaderController.setPosition(position);
         roomPanelController.setRoomDetail(detailBean);
         roomHeaderController.setRoomDetail(detailBean);
-        roomHeaderController.updateState(sfApplication.roomState);
+        roomHeaderController.updateState(sfApplication.unreadTotal);
         activityController.setRoomDetail(roomDetail);
         updateActivity(roomDetail.getAct_start_time(), roomDetail.getAct_end_time(), roomDetail.getAct_id(), roomDetail.getAct_owner_nickname(), roomDetail.getAct_owner_avatar(), roomDetail.getUser_act_status(), roomDetail.getServer_time(), roomDetail.getRoom_id(), roomDetail.getRoom_name());
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
-import io.rong.push.common.ParcelUtils;
+import io.rong.common.ParcelUtils;
 
 import java.io.UnsupportedEncodingException;
 

@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenvidor.hongyan.android.common.ApiUrls;
+import com.zenvidor.hongyan.android.utils.http.ApiCallbacks;
 import com.zenvidor.hongyan.android.utils.http.BaseRequest;
 
 /**
@@ -20,7 +21,7 @@ public class ClearMicrophoneRequest extends BaseRequest {
         return processResponse(response);
     }
 
-    public ClearMicrophoneRequest(int roomId, int num, BaseRequest.ResultCallback<JSONObject> listener) {
+    public ClearMicrophoneRequest(int roomId, int num, ApiCallbacks.ResultCallback<JSONObject> listener) {
         super(ApiUrls.buildUrl("room/clear_microphone"), listener);
         this.roomId = roomId;
         this.num = num;

@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.function.buy;
+
+public class BuyEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.function.common;
+
+public class CommonTask {
+}

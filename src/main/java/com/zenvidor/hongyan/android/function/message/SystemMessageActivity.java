@@ -1,0 +1,35 @@
+package com.zenvidor.hongyan.android.function.message;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
+import com.zenvidor.hongyan.android.application.sfApplication;
+import com.zenvidor.hongyan.android.view.SimpleActionBar;
+
+/**
+ * 系统消息
+ */
+public class SystemMessageActivity extends SystemBarTintActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_system_message);
+        SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
+        actionBar.setTitle(R.string.title_system_message);
+        actionBar.setOnBackClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sfApplication.unregister(this);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvidor.hongyan.android.function.message.bean;
+
+/**
+ * 切换到消息页
+ */
+public class MessageEvent {
+}

@@ -1,0 +1,6 @@
+package com.zenvidor.hongyan.android.function.recommend;
+
+import com.zenvidor.hongyan.android.activity.BaseFragment;
+
+public class MainRecommendFregment extends BaseFragment {
+}

@@ -1,0 +1,6 @@
+package com.zenvidor.hongyan.android.function.voicechat;
+
+import com.zenvidor.hongyan.android.activity.BaseFragment;
+
+public class VoiceChatFragment extends BaseFragment {
+}

@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.function.voicechat.event;
+
+public class RoomRefreshEvent {
+}

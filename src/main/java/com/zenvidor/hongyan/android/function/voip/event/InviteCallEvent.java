@@ -1,0 +1,4 @@
+package com.zenvidor.hongyan.android.function.voip.event;
+
+public class InviteCallEvent {
+}

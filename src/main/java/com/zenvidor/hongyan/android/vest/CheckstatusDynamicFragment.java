@@ -1,0 +1,6 @@
+package com.zenvidor.hongyan.android.vest;
+
+import com.zenvidor.hongyan.android.activity.BaseFragment;
+
+public class CheckstatusDynamicFragment extends BaseFragment {
+}
