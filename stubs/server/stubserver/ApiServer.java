@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -45,8 +44,10 @@ public class ApiServer {
 
     public static synchronized ApiServer start(int port) {
         File file = new File(System.getProperty("stubserver.data", "stubs/server/data.json"));
-        try (InputStreamReader in = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            data = new Gson().fromJson(in, JsonObject.class);
+        try {
+            // the data names its files on the default port; serve them from the port in use
+            String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            data = new Gson().fromJson(json.replace("127.0.0.1:18080/", "127.0.0.1:" + port + "/"), JsonObject.class);
             filesDir = new File(file.getAbsoluteFile().getParentFile(), "files");
             smsCodes.clear();
             online.clear();

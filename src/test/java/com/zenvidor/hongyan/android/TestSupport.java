@@ -78,6 +78,7 @@ public final class TestSupport {
 
     /** Signs in through the login screen; returns it once it has opened the next screen. */
     public static Activity signIn(String phone, String password) throws Exception {
+        ShadowToast.reset();
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

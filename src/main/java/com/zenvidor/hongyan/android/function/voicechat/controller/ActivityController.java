@@ -17,6 +17,7 @@ import java.util.Locale;
 public class ActivityController {
     private final ChatRoomDetailFragment fragment;
     private final TextView banner;
+    private long serverTime;
 
     private final Runnable hideTask = new Runnable() {
         @Override
@@ -32,6 +33,7 @@ public class ActivityController {
 
     // 换详情时先收起，是否再显示由 showActivity 决定
     public void setRoomDetail(ChatRoomDetailBean detail) {
+        serverTime = detail.getServer_time();
         banner.setVisibility(View.GONE);
         release();
     }
@@ -41,7 +43,7 @@ public class ActivityController {
         banner.setText(fragment.getString(R.string.room_activity_pattern, ownerNickname, roomName,
                 format.format(new Date(startTime * 1000L)), format.format(new Date(endTime * 1000L))));
         banner.setVisibility(View.VISIBLE);
-        banner.postDelayed(hideTask, endTime * 1000L - System.currentTimeMillis());
+        banner.postDelayed(hideTask, endTime * 1000L - serverTime);
     }
 
     public void release() {
