@@ -88,7 +88,7 @@ public class BeautyPropertyRefresher {
 
     /**
      * Returns the keys whose last request is missing or at least 60000 ms old, and stamps them
-     * with the current time right away, so a key sent at t=0 is skipped until t=60000 even if that
+     * with the tick's start time right away, so a key sent at t=0 is skipped until t=60000 even if that
      * request fails. Returns null for null or empty input.
      */
     private List<String> filterStaleKeys(List<String> keys) {
@@ -98,7 +98,7 @@ public class BeautyPropertyRefresher {
         }
 
         int length = keys.size();
-        long nowTime = System.currentTimeMillis();
+        long nowTime = timerTask.scheduledExecutionTime();
         result = new ArrayList<>();
         for (int i = 0; i < length; i++) {
             Long lastRequestTime = lastRequestTimes.get(keys.get(i));
