@@ -25,15 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the API stand-in per test, waiting on the main looper, sign-in, singleton reset. */
 public final class TestSupport {
-    private static ApiServer server;
-
     private TestSupport() {
     }
 
-    /** Restarts the API stand-in with fresh data and forgets the app's singletons of the last test. */
+    /**
+     * Restarts the API stand-in with fresh data and forgets the app's singletons of the last test. The running
+     * server's stop is kept in the system properties, which every Robolectric sandbox shares.
+     */
     public static ApiServer startServer() {
-        if (server != null) {
-            server.stop();
+        Object running = System.getProperties().get("stubserver.stop");
+        if (running != null) {
+            ((Runnable) running).run();
         }
         resetSingletons("de.greenrobot.event.EventBus", "io.rong.imkit.RongIM", "io.rong.imlib.RongIMClient",
                 "com.zenvidor.hongyan.android.function.account.AccountManager",
@@ -42,7 +44,8 @@ public final class TestSupport {
                 "com.zenvidor.hongyan.android.function.message.core.MessageConnection",
                 "com.zenvidor.hongyan.android.function.common.AudioCacheManager");
         RongIM.init(RuntimeEnvironment.getApplication());
-        server = ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+        ApiServer server = ApiServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_base_url)).getPort());
+        System.getProperties().put("stubserver.stop", (Runnable) server::stop);
         return server;
     }
 

@@ -473,7 +473,9 @@ public class MainActivity extends SystemBarTintActivity {
 
             @Override
             public void onConfigFailed() {
-                initDefaultTabs();
+                if (!isVestMode) {
+                    initDefaultTabs();
+                }
             }
         });
         weakConfigCallback.register();
