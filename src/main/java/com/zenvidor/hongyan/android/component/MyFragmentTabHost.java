@@ -56,6 +56,11 @@ public class MyFragmentTabHost extends TabHost implements TabHost.OnTabChangeLis
         info.tag = spec.getTag();
         info.clss = clss;
         info.args = args;
+        // 重建时沿用系统恢复的 Fragment，先 detach，切到该 tab 时再 attach
+        info.fragment = manager.findFragmentByTag(info.tag);
+        if (info.fragment != null && !info.fragment.isDetached()) {
+            manager.beginTransaction().detach(info.fragment).commit();
+        }
         tabs.add(info);
         addTab(spec);
     }
