@@ -13,8 +13,4 @@ public class AppState {
     public void setForeground(boolean foreground) {
         this.foreground = foreground;
     }
-
-    public boolean isForeground() {
-        return foreground;
-    }
 }

@@ -13,7 +13,7 @@ public class ApiUrls {
     }
 
     public static String getUrl(String name) {
-        return base() + name;
+        return buildUrl(name);
     }
 
     public static String getAccountUrl(String name) {

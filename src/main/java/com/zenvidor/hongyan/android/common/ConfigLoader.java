@@ -52,8 +52,7 @@ public class ConfigLoader {
                         c.onConfigFailed();
                     }
                 }
-            }) {
-            }.execute();
+            }).execute();
         }
     }
 

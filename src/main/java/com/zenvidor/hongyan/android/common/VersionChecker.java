@@ -19,6 +19,7 @@ import org.json.JSONObject;
 public class VersionChecker {
     private Activity activity;
     private AppVersionBean version;
+    private AlertDialog dialog;
 
     public VersionChecker(Activity activity) {
         this.activity = activity;
@@ -34,8 +35,7 @@ public class VersionChecker {
             @Override
             public void onFailure(ApiException e) {
             }
-        }) {
-        }.execute();
+        }).execute();
     }
 
     public AppVersionBean getVersion() {
@@ -55,7 +55,10 @@ public class VersionChecker {
     }
 
     private void showDialog(boolean cancelable) {
-        new AlertDialog.Builder(activity)
+        if (activity.isFinishing() || (dialog != null && dialog.isShowing())) {
+            return;
+        }
+        dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.version_update_title)
                 .setMessage(activity.getString(R.string.version_update_message, version.getVersion_name()))
                 .setCancelable(cancelable)

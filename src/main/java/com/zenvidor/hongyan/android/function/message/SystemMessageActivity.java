@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
-import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.view.SimpleActionBar;
 
 /**
@@ -25,11 +24,5 @@ public class SystemMessageActivity extends SystemBarTintActivity {
                 finish();
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        sfApplication.unregister(this);
     }
 }

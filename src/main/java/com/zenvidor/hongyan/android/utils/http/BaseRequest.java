@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
-public abstract class BaseRequest {
+public class BaseRequest {
     private String url;
     private ApiCallbacks.ResultCallback callback;
     private volatile boolean running;

@@ -39,7 +39,6 @@ public class SessionManager {
     }
 
     private void heartbeat() {
-        new BaseRequest(ApiUrls.getUrl("heartbeat"), null) {
-        }.execute();
+        new BaseRequest(ApiUrls.getUrl("heartbeat"), null).execute();
     }
 }
