@@ -181,6 +181,7 @@ public class ChatRoomTest {
         open(1001, "{}");
         assertFalse(shown(v(R.id.tv_guide)));
         open(1002, "{}");
+        v(R.id.tv_guide).performClick();
         assertTrue(shown(v(R.id.tv_guide)));
     }
 

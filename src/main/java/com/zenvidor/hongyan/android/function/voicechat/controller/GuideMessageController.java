@@ -22,6 +22,10 @@ public class GuideMessageController {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onSend(fragment.getString(R.string.room_guide_msg));
+                    // 公屏关闭时没有发出，引导留着
+                    if (fragment.getCommentButton().isSelected()) {
+                        return;
+                    }
                     SharedPrefs prefs = sfApplication.getInstance().preferences;
                     prefs.putBoolean("chat_room_guide_msg_has_send" + fragment.getRoomDetail().getRoom_id(), true);
                     prefs.commit();
