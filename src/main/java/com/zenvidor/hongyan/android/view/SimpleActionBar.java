@@ -1,5 +1,6 @@
 package com.zenvidor.hongyan.android.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -35,8 +36,12 @@ public class SimpleActionBar extends LinearLayout {
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 没有设置返回监听时交给菜单监听
-                (backListener != null ? backListener : menuClick).onClick(v);
+                // 没有设置返回监听时关闭所在页面
+                if (backListener != null) {
+                    backListener.onClick(v);
+                } else if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).finish();
+                }
             }
         });
         addView(backView);

@@ -3,7 +3,6 @@ package com.zenvidor.hongyan.android.function.detail;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
@@ -23,11 +22,5 @@ public class BeautyVisitedListActivity extends SystemBarTintActivity {
         setContentView(R.layout.activity_beauty_visited);
         SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_beauty_visited);
-        actionBar.setOnBackClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }

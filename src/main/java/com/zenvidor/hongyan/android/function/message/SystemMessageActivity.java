@@ -1,7 +1,6 @@
 package com.zenvidor.hongyan.android.function.message;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.zenvidor.hongyan.android.R;
 import com.zenvidor.hongyan.android.activity.SystemBarTintActivity;
@@ -18,11 +17,5 @@ public class SystemMessageActivity extends SystemBarTintActivity {
         setContentView(R.layout.activity_system_message);
         SimpleActionBar actionBar = (SimpleActionBar) findViewById(R.id.title_bar);
         actionBar.setTitle(R.string.title_system_message);
-        actionBar.setOnBackClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 }
