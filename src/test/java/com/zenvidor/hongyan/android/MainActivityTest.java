@@ -1,8 +1,10 @@
 package com.zenvidor.hongyan.android;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.*;
 import android.view.*;
@@ -16,6 +18,7 @@ import com.zenvidor.hongyan.android.common.bean.*;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 import com.zenvidor.hongyan.android.function.buy.*;
 import com.zenvidor.hongyan.android.function.live.bean.LiveEvent;
+import com.zenvidor.hongyan.android.function.message.ConversationActivity;
 import com.zenvidor.hongyan.android.function.message.bean.*;
 import com.zenvidor.hongyan.android.function.mine.message.FansEvent;
 import com.zenvidor.hongyan.android.function.voicechat.*;
@@ -36,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 import stubserver.ApiServer;
 
 import static com.zenvidor.hongyan.android.TestSupport.*;
@@ -174,6 +178,7 @@ public class MainActivityTest {
         server.stop();
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals("4 推荐", host().getTabWidget().getTabCount() + " " + tab());
+        await(() -> "网络连接失败，请稍后重试".equals(toast()));
         final boolean[] failed = {false};
         ConfigLoader.getInstance().register(new ConfigLoader.ConfigCallback() {
             public void onConfigLoaded(JSONObject config) {
@@ -221,8 +226,21 @@ public class MainActivityTest {
         assertEquals(".function.detail.BeautyVisitedListActivity", started().getComponent().getShortClassName());
         c.newIntent(new Intent().putExtra("isNotify", true).putExtra("type", "private")
                 .putExtra("targetId", "10002").putExtra("title", "林若雪").putExtra("url", "u"));
+        Intent conversation = started();
         assertEquals("rong://com.zenvidor.hongyan.android/conversation/private?targetId=10002&title=林若雪&url=u",
-                Uri.decode(started().getData().toString()));
+                Uri.decode(conversation.getData().toString()));
+        assertEquals("林若雪", conversationTitle(conversation));
+        RongIM.getInstance().refreshUserInfoCache(new UserInfo("10002", "苏小妹", null));
+        c.newIntent(new Intent().putExtra("isNotify", true).putExtra("type", "private").putExtra("targetId", "10002").putExtra("title", ""));
+        assertEquals("苏小妹", conversationTitle(started()));
+    }
+
+    /** The title that the screen which the conversation address resolves to shows. */
+    private String conversationTitle(Intent conversation) {
+        ActivityInfo info = main.getPackageManager().resolveActivity(conversation, 0).activityInfo;
+        assertEquals(ConversationActivity.class.getName(), info.name);
+        Activity screen = Robolectric.buildActivity(ConversationActivity.class, conversation).setup().get();
+        return text(((ViewGroup) screen.findViewById(R.id.title_bar)).getChildAt(1));
     }
 
     @Test
@@ -259,6 +277,9 @@ public class MainActivityTest {
         post(new BuyEvent());
         post(voip);
         assertEquals("林若雪 邀请你通话，点击拒绝", text(receipt));
+        receipt.performClick();
+        post(new InviteCallEvent());
+        assertTrue(shown(invite));
     }
 
     @Test

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zenvidor.hongyan.android.R;
+import com.zenvidor.hongyan.android.application.sfApplication;
 import com.zenvidor.hongyan.android.function.account.AccountManager;
 
 import org.json.JSONException;
@@ -64,7 +66,7 @@ public class BaseRequest {
                         result = parseResponse(json);
                     }
                 } catch (Exception e) {
-                    error = new ApiException(-1, e.toString());
+                    error = new ApiException(-1, sfApplication.getAppContext().getString(R.string.network_error));
                 }
                 final Object r = result;
                 final ApiException err = error;
