@@ -95,7 +95,9 @@ public class AccountSafeTest {
             safe = open(AccountSafeActivity.class, shadowOf(login).getNextStartedActivity());
             assertNull(click(safe, R.id.tv_bindPhone));
         }
-        assertEquals("13800000002 xyz789", view(safe, R.id.tv_id).getText() + " " + view(safe, R.id.tv_password).getText());
+        TextView password = view(safe, R.id.tv_password);
+        assertEquals("13800000002 ••••••", view(safe, R.id.tv_id).getText() + " "
+                + password.getTransformationMethod().getTransformation(password.getText(), password));
         Intent[] next = new Intent[1];
         await(() -> (next[0] = click(safe, R.id.tv_bindPhone)) != null);
         BindPhoneActivity bind = open(BindPhoneActivity.class, next[0]);
@@ -159,7 +161,8 @@ public class AccountSafeTest {
         set(bind, R.id.et_password, "xyz789");
         click(bind, R.id.menu_next);
         await(() -> "验证码错误".equals(toast()));
-        assertFalse(shown(view(bind, R.id.menu_next)) || shown(bind.findViewById(R.id.ll_phoneBindOk)));
+        assertTrue(shown(view(bind, R.id.menu_next)) && view(bind, R.id.menu_next).isEnabled());
+        assertFalse(shown(bind.findViewById(R.id.ll_phoneBindOk)));
         click(bind, R.id.btn_getvalidecode);
         stopOnAnswer();
         await(() -> bind.getString(R.string.str_getvalidcode_failed).equals(toast()));

@@ -149,6 +149,11 @@ public class ChatRoomTest {
         send(" ");
         assertEquals("请输入评论内容", toast());
         send("你好");
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        System.gc();
         await(() -> lines() == 1);
         assertEquals("张晓明: 你好", text(v(R.id.ll_chat_list, 0)));
         assertEquals("", text(R.id.et_comment));

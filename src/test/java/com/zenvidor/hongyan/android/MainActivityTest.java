@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.*;
+import android.util.Log;
 import android.view.*;
 import android.widget.*;
 
@@ -88,7 +89,10 @@ public class MainActivityTest {
 
     private void open(Intent extras) throws Exception {
         Intent intent = shadowOf(signIn("13800000001", "abc123")).getNextStartedActivity();
-        c = Robolectric.buildActivity(MainActivity.class, intent.putExtras(extras)).setup();
+        synchronized (ApiServer.class) {
+            c = Robolectric.buildActivity(MainActivity.class, intent.putExtras(extras)).setup();
+            post(new FansEvent(2));
+        }
         main = c.get();
         await(() -> host().getTabWidget().getTabCount() > 0);
     }
@@ -190,6 +194,9 @@ public class MainActivityTest {
         });
         await(() -> failed[0]);
         assertEquals(4, host().getTabWidget().getTabCount());
+        Hooks.calls = "";
+        click(3);
+        assertEquals("我的 推荐-我的+", tab() + " " + Hooks.calls);
         deliver();
         assertEquals("", badge(2) + badge(3));
     }
@@ -209,6 +216,9 @@ public class MainActivityTest {
         RongHelper.getUnreadListener().onMessageIncreased(0);
         assertEquals("", badge(2));
         assertEquals("1 101 0 ", unread);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertNotEquals(item.msg, Log.ERROR, item.type);
+        }
 
         await(() -> fans() == 5);
         post(new FansEvent(2));

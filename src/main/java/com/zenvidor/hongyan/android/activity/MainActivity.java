@@ -229,7 +229,6 @@ public class MainActivity extends SystemBarTintActivity {
             if (showHelloDialog) {
             }
             initMessageLoader();
-            SessionManager.getInstance(sfApplication.getAppState()).stop();
 
             ImPreloader preloader = new ImPreloader();
             preloader.preload();
@@ -575,7 +574,9 @@ public class MainActivity extends SystemBarTintActivity {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        switch (position) {
+        view.setTag(tabItems.get(position).getTag());
+        Integer index = tabTagToIndex.get(view.getTag());
+        switch (index == null ? -1 : index) {
             case 0:
                 view.setTag(tabChatTitle);
                 break;
@@ -727,7 +728,9 @@ public class MainActivity extends SystemBarTintActivity {
     public void onEventMainThread(FansEvent fansEvent) {
         if(fansEvent.type==2) {
             // 将红点清空
-            fansBadge.hide();
+            if (fansBadge != null) {
+                fansBadge.hide();
+            }
         }else {
             int newFansNum = sfApplication.getAppState().prefs.getInt("new_fans_num", 0);
             if(fansBadge!=null && !isVestMode) {
@@ -840,6 +843,7 @@ public class MainActivity extends SystemBarTintActivity {
         sfApplication.unregister(this);
 
         PlanTaskManager.stop();
+        SessionManager.getInstance(sfApplication.getAppState()).stop();
 
         //清空还未处理的新粉丝信息
         sfApplication.getAppState().prefs.putInt("new_fans_num", 0);

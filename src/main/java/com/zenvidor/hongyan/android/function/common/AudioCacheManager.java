@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class AudioCacheManager {
         executor = Executors.newFixedThreadPool(5, new NamedThreadFactory(Thread.MIN_PRIORITY,
                 "audio"));
         pendingUrls = new ArrayList<>();
-        cachedFiles = new HashMap<>();
+        cachedFiles = Collections.synchronizedMap(new HashMap<String, File>());
     }
 
     /**

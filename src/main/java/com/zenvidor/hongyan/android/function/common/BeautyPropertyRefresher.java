@@ -74,9 +74,9 @@ public class BeautyPropertyRefresher {
                     if (propertyKeys != null) {
                         // Only keys not asked for in the last minute are sent; if none remain, the
                         // tick sends nothing.
-                        propertyKeys = filterStaleKeys(propertyKeys);
-                        if (propertyKeys != null && propertyKeys.size() > 0) {
-                            request.setPropertyKeys(propertyKeys);
+                        List<String> staleKeys = filterStaleKeys(propertyKeys);
+                        if (staleKeys != null && staleKeys.size() > 0) {
+                            request.setPropertyKeys(staleKeys);
                             request.execute();
                         }
                     }

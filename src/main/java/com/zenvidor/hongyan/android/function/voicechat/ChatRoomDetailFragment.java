@@ -405,16 +405,16 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
     }
 
     /**
-     * Static, with weak references, so a pending send does not keep the fragment or the message
-     * alive. If either has been collected, the success is dropped silently.
+     * Static, with a weak reference to the fragment, so a pending send does not keep it alive. If
+     * it has been collected, the success is dropped silently.
      */
     private static class MessageSendCallback extends RongIMClient.SendMessageCallback {
 
-        WeakReference<Message> messageRef;
+        Message message;
         WeakReference<ChatRoomDetailFragment> fragmentRef;
 
         public MessageSendCallback(Message message, ChatRoomDetailFragment fragment) {
-            this.messageRef = new WeakReference<>(message);
+            this.message = message;
             this.fragmentRef = new WeakReference<>(fragment);
         }
 
@@ -430,13 +430,13 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
         }
 
         public void handleSendSuccess(Integer integer) {
-            if (fragmentRef.get() == null || messageRef.get() == null) {
+            if (fragmentRef.get() == null) {
                 return;
             }
             ChatRoomDetailFragment fragment = fragmentRef.get();
             // The chat list shows the sent message only after the send succeeds, and the input is
             // cleared only then.
-            fragment.chatListController.addMessage(messageRef.get());
+            fragment.chatListController.addMessage(message);
             fragment.clearInput();
         }
     }

@@ -182,6 +182,7 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
             @Override
             public void onFailure(ApiException e) {
                 ToastUtils.show(R.string.str_getvalidcode_failed);
+                getCodeButton.setEnabled(true);
             }
         }).execute();
     }
@@ -189,14 +190,14 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
     static final int BIND_PHONE = 1;
 
     /**
-     * The next item is turned on again first, then hidden for any bind result, so a failed bind
-     * cannot be retried from this screen without reopening it.
+     * The next item is turned on again for any bind result and hidden after a successful one, so a
+     * failed bind can be retried.
      */
     public void onEventMainThread(final BindResultEvent e) {
         findViewById(R.id.menu_next).setEnabled(true);
         if (e.type == BIND_PHONE) {
-            findViewById(R.id.menu_next).setVisibility(View.GONE);
             if (!e.isError) {
+                findViewById(R.id.menu_next).setVisibility(View.GONE);
                 successLayout.setVisibility(View.VISIBLE);
                 // Shows the raw field text, not the trimmed number that was sent.
                 bindPhoneNumberView.setText(ResourceUtils.getString(R.string.str_bind_phone_desc) + mobileInput.getText().toString());
@@ -254,8 +255,8 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
 
                         @Override
                         public void onFailure(ApiException e) {
-                            // The button is disabled before the SMS request; if that request fails
-                            // it stays disabled, since only the timer turns it back on.
+                            // The button is disabled before the SMS request; the timer or a failed
+                            // request turns it back on.
                             getCodeButton.setEnabled(false);
                             sendValidCode(phoneNumber);
                         }
@@ -275,6 +276,9 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         sfApplication.unregisterEvent(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     class ResendTimer extends CountDownTimer {
