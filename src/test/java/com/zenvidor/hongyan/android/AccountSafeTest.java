@@ -70,9 +70,7 @@ public class AccountSafeTest {
 
     /** Stops the stand-in once its answer waits on the main looper, so the next request fails. */
     private void stopOnAnswer() throws Exception {
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
+        TestSupport.awaitAnswer();
         server.stop();
     }
 

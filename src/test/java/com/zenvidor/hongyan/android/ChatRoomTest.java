@@ -149,9 +149,7 @@ public class ChatRoomTest {
         send(" ");
         assertEquals("请输入评论内容", toast());
         send("你好");
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
-            Thread.sleep(10);
-        }
+        awaitAnswer();
         shadowOf(Looper.getMainLooper()).runOneTask();
         System.gc();
         await(() -> lines() == 1);

@@ -79,6 +79,13 @@ public final class TestSupport {
         }
     }
 
+    /** Waits until an answer of the API stand-in waits on the main looper. */
+    public static void awaitAnswer() throws Exception {
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Signs in through the login screen; returns it once it has opened the next screen. */
     public static Activity signIn(String phone, String password) throws Exception {
         ShadowToast.reset();
