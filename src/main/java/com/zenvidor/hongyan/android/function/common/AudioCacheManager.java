@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
+
 import io.rong.imageloader.cache.disc.DiskCache;
 import io.rong.imageloader.cache.disc.impl.UnlimitedDiskCache;
 import io.rong.imageloader.cache.disc.impl.ext.LruDiskCache;
@@ -43,12 +45,12 @@ public class AudioCacheManager {
         mainHandler = new Handler(Looper.getMainLooper());
         // The disk cache is capped at 10 MB (10 * 1024 * 1024 = 10485760 bytes); if the LRU cache
         // cannot be opened, an uncapped cache in another directory takes its place.
-        File diskCacheDir = com.c.a.c.e.a(context, "audio");
+        File diskCacheDir = StorageUtils.getIndividualCacheDirectory(context, "audio");
         try {
             this.diskCache = new LruDiskCache(diskCacheDir, new Md5FileNameGenerator(),
                     10 * 1024 * 1024);
         } catch (IOException e) {
-            diskCacheDir = com.c.a.c.e.a(context);
+            diskCacheDir = StorageUtils.getCacheDirectory(context);
             this.diskCache = new UnlimitedDiskCache(diskCacheDir, null, new Md5FileNameGenerator());
         }
         // Five low-priority threads, so at most five downloads run at once and the rest queue.
@@ -98,8 +100,7 @@ public class AudioCacheManager {
      * thread.
      */
     private File getCachedFile(String url) {
-        File file = null;
-        file = diskCache.get(url);
+        File file = diskCache.get(url);
         if (file != null && file.exists()) {
             cachedFiles.put(url, file);
         } else {
