@@ -50,8 +50,8 @@ public class RoomMessageTest {
         ChatRoomGiftMessage gift = new ChatRoomGiftMessage(1, "a", "b", 2, "c", "d", 3, "e", 4, 5, 6);
         gift.setSenderLevel(7);
         gift.setGiftName("玫瑰");
-        gift.setsenderMVP(8);
-        gift.setsenderTopboard(9);
+        gift.setSenderMVP(8);
+        gift.setSenderTopboard(9);
         for (MessageContent m : new MessageContent[]{gift, new EntranceMessage(1, 10001, "小红", 2, 3, 4, "x.png"),
                 new BlockMicroMessage(3, 1), new ForbideMircroMessage(4, 1)}) {
             MessageContent in = RongIM.getInstance().getRongIMClient().deliver(Conversation.ConversationType.CHATROOM,
@@ -67,7 +67,7 @@ public class RoomMessageTest {
     @Test
     public void missingGiftStringsAndBadJsonGiveDefaults() {
         ChatRoomGiftMessage g = new ChatRoomGiftMessage(new ChatRoomGiftMessage().encode());
-        for (String s : new String[]{g.getSenderName(), g.getSenderPortrait(), g.getRecieverName(), g.getRecieverPortrait(), g.getGiftIcon(), g.getGiftName()}) {
+        for (String s : new String[]{g.getSenderName(), g.getSenderPortrait(), g.getReceiverName(), g.getReceiverPortrait(), g.getGiftIcon(), g.getGiftName()}) {
             assertEquals("", s);
         }
         byte[] bad = "{oops".getBytes();

@@ -58,7 +58,7 @@ public class ChatListController implements ChatRoomDetailFragment.BottomBarListe
         }
         if (content instanceof ChatRoomGiftMessage) {
             ChatRoomGiftMessage gift = (ChatRoomGiftMessage) content;
-            return activity.getString(R.string.room_gift_pattern, gift.getSenderName(), gift.getRecieverName(),
+            return activity.getString(R.string.room_gift_pattern, gift.getSenderName(), gift.getReceiverName(),
                     gift.getGiftName(), gift.getGiftNum());
         }
         if (content instanceof CommandNotificationMessage) {

@@ -21,9 +21,9 @@ public class ChatRoomGiftMessage extends MessageContent {
     private String senderName;
     private String senderPortrait;
 
-    private int recieverID;//接收者id
-    private String recieverName;
-    private String recieverPortrait;
+    private int receiverID;//接收者id
+    private String receiverName;
+    private String receiverPortrait;
 
     private int giftID;
     private String giftIcon;//需要显示的礼物icon
@@ -60,20 +60,20 @@ public class ChatRoomGiftMessage extends MessageContent {
         this.senderPortrait = senderPortrait;
     }
 
-    public String getRecieverName() {
-        return recieverName;
+    public String getReceiverName() {
+        return receiverName;
     }
 
-    public void setRecieverName(String recieverName) {
-        this.recieverName = recieverName;
+    public void setReceiverName(String receiverName) {
+        this.receiverName = receiverName;
     }
 
-    public String getRecieverPortrait() {
-        return recieverPortrait;
+    public String getReceiverPortrait() {
+        return receiverPortrait;
     }
 
-    public void setRecieverPortrait(String recieverPortrait) {
-        this.recieverPortrait = recieverPortrait;
+    public void setReceiverPortrait(String receiverPortrait) {
+        this.receiverPortrait = receiverPortrait;
     }
 
     public int getGiftID() {
@@ -108,12 +108,12 @@ public class ChatRoomGiftMessage extends MessageContent {
         this.criticalHit = criticalHit;
     }
 
-    public int getRecieverID() {
-        return recieverID;
+    public int getReceiverID() {
+        return receiverID;
     }
 
-    public void setRecieverID(int recieverID) {
-        this.recieverID = recieverID;
+    public void setReceiverID(int receiverID) {
+        this.receiverID = receiverID;
     }
 
     public int getGiftGold() {
@@ -140,19 +140,19 @@ public class ChatRoomGiftMessage extends MessageContent {
         this.giftName = giftName;
     }
 
-    public int getsenderMVP() {
+    public int getSenderMVP() {
         return senderMVP;
     }
 
-    public void setsenderMVP(int senderMVP) {
+    public void setSenderMVP(int senderMVP) {
         this.senderMVP = senderMVP;
     }
 
-    public int getsenderTopboard() {
+    public int getSenderTopboard() {
         return senderTopboard;
     }
 
-    public void setsenderTopboard(int senderTopboard) {
+    public void setSenderTopboard(int senderTopboard) {
         this.senderTopboard = senderTopboard;
     }
 
@@ -160,26 +160,23 @@ public class ChatRoomGiftMessage extends MessageContent {
     }
 
     /**
-     * Only the first eleven fields are set from arguments. senderLevel and giftName assign each
-     * field to itself, so they keep their defaults (0 and null), and senderMVP and senderTopboard
-     * are not set here at all.
+     * Only the first eleven fields are set from arguments; senderLevel, giftName, senderMVP and
+     * senderTopboard keep their defaults.
      */
-    public ChatRoomGiftMessage(int senderID, String senderName, String senderPortrait, int recieverID, String recieverName, String recieverPortrait, int giftID, String giftIcon, int giftNum, int criticalHit, int giftGold) {
+    public ChatRoomGiftMessage(int senderID, String senderName, String senderPortrait, int receiverID, String receiverName, String receiverPortrait, int giftID, String giftIcon, int giftNum, int criticalHit, int giftGold) {
         this.senderID = senderID;
         this.senderName = senderName;
         this.senderPortrait = senderPortrait;
 
-        this.recieverID = recieverID;
-        this.recieverName = recieverName;
-        this.recieverPortrait = recieverPortrait;
+        this.receiverID = receiverID;
+        this.receiverName = receiverName;
+        this.receiverPortrait = receiverPortrait;
         this.giftID = giftID;
         this.giftIcon = giftIcon;
 
         this.giftNum = giftNum;
         this.criticalHit = criticalHit;
         this.giftGold = giftGold;
-        this.senderLevel = senderLevel;
-        this.giftName=giftName;
 
     }
 
@@ -200,9 +197,9 @@ public class ChatRoomGiftMessage extends MessageContent {
             setSenderName(jsonObject.optString("senderName"));
             setSenderPortrait(jsonObject.optString("senderPortrait"));
 
-            setRecieverID(jsonObject.optInt("receiverID"));
-            setRecieverName(jsonObject.optString("receiverName"));
-            setRecieverPortrait(jsonObject.optString("receiverPortrait"));
+            setReceiverID(jsonObject.optInt("receiverID"));
+            setReceiverName(jsonObject.optString("receiverName"));
+            setReceiverPortrait(jsonObject.optString("receiverPortrait"));
             setGiftID(jsonObject.optInt("giftID"));
             setGiftIcon(jsonObject.optString("giftIcon"));
 
@@ -213,8 +210,8 @@ public class ChatRoomGiftMessage extends MessageContent {
             setSenderLevel(jsonObject.optInt("senderLevel"));
             setGiftName(jsonObject.optString("giftName"));
 
-            setsenderMVP(jsonObject.optInt("senderMVP"));
-            setsenderTopboard(jsonObject.optInt("senderTopboard"));
+            setSenderMVP(jsonObject.optInt("senderMVP"));
+            setSenderTopboard(jsonObject.optInt("senderTopboard"));
         } catch (JSONException e) {
         }
 
@@ -233,9 +230,9 @@ public class ChatRoomGiftMessage extends MessageContent {
             jsonObject.put("senderName", getSenderName());
             jsonObject.put("senderPortrait", getSenderPortrait());
 
-            jsonObject.put("receiverID", getRecieverID());
-            jsonObject.put("receiverName", getRecieverName());
-            jsonObject.put("receiverPortrait", getRecieverPortrait());
+            jsonObject.put("receiverID", getReceiverID());
+            jsonObject.put("receiverName", getReceiverName());
+            jsonObject.put("receiverPortrait", getReceiverPortrait());
             jsonObject.put("giftID", getGiftID());
             jsonObject.put("giftIcon", getGiftIcon());
 
@@ -246,8 +243,8 @@ public class ChatRoomGiftMessage extends MessageContent {
             jsonObject.put("senderLevel", getSenderLevel());
             jsonObject.put("giftName", getGiftName());
 
-            jsonObject.put("senderMVP", getsenderMVP());
-            jsonObject.put("senderTopboard", getsenderTopboard());
+            jsonObject.put("senderMVP", getSenderMVP());
+            jsonObject.put("senderTopboard", getSenderTopboard());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -277,9 +274,9 @@ public class ChatRoomGiftMessage extends MessageContent {
         ParcelUtils.writeToParcel(dest, senderID);
         ParcelUtils.writeToParcel(dest, senderName);
         ParcelUtils.writeToParcel(dest, senderPortrait);
-        ParcelUtils.writeToParcel(dest, recieverID);
-        ParcelUtils.writeToParcel(dest, recieverName);
-        ParcelUtils.writeToParcel(dest, recieverPortrait);
+        ParcelUtils.writeToParcel(dest, receiverID);
+        ParcelUtils.writeToParcel(dest, receiverName);
+        ParcelUtils.writeToParcel(dest, receiverPortrait);
         ParcelUtils.writeToParcel(dest, giftID);
         ParcelUtils.writeToParcel(dest, giftIcon);
         ParcelUtils.writeToParcel(dest, giftNum);
@@ -314,9 +311,9 @@ public class ChatRoomGiftMessage extends MessageContent {
         setSenderName(ParcelUtils.readFromParcel(in));
         setSenderPortrait(ParcelUtils.readFromParcel(in));
 
-        setRecieverID(ParcelUtils.readIntFromParcel(in));
-        setRecieverName(ParcelUtils.readFromParcel(in));
-        setRecieverPortrait(ParcelUtils.readFromParcel(in));
+        setReceiverID(ParcelUtils.readIntFromParcel(in));
+        setReceiverName(ParcelUtils.readFromParcel(in));
+        setReceiverPortrait(ParcelUtils.readFromParcel(in));
         setGiftID(ParcelUtils.readIntFromParcel(in));
         setGiftIcon(ParcelUtils.readFromParcel(in));
 
@@ -327,7 +324,7 @@ public class ChatRoomGiftMessage extends MessageContent {
         setSenderLevel(ParcelUtils.readIntFromParcel(in));
         setGiftName(ParcelUtils.readFromParcel(in));
 
-        setsenderMVP(ParcelUtils.readIntFromParcel(in));
-        setsenderTopboard(ParcelUtils.readIntFromParcel(in));
+        setSenderMVP(ParcelUtils.readIntFromParcel(in));
+        setSenderTopboard(ParcelUtils.readIntFromParcel(in));
     }
 }
