@@ -256,7 +256,7 @@ public class ChatRoomTest {
         assertTrue(blocked());
         cmd("Mvp", "{mvp_user:10001}");
         cmd("TopBoard", "{top_user:7}");
-        assertEquals("10001 7", frag.getRoomDetail().getmvp_user() + " " + frag.getRoomDetail().gettop_user());
+        assertEquals("10001 7", frag.getRoomDetail().getMvp_user() + " " + frag.getRoomDetail().getTop_user());
         cmd("RoomInfo", "{room_id:1001,room_name:新名字}");
         assertEquals("新名字", text(R.id.tv_room_name));
         assertFalse(blocked());

@@ -359,13 +359,13 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
             }
             // Integer.valueOf returns a boxed Integer; the == with an int return from the bean
             // unboxes it, so this is a value comparison.
-            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.getmvp_user()) {
+            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.getMvp_user()) {
                 entranceMessage.setMVP(1);
             } else {
                 entranceMessage.setMVP(0);
             }
 
-            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.gettop_user()) {
+            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.getTop_user()) {
                 entranceMessage.setTopboard(1);
             } else {
                 entranceMessage.setTopboard(0);
@@ -606,13 +606,13 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
                 entranceMessage = new EntranceMessage(accountInfo.getRole(), Integer.valueOf(accountInfo.getUid()), accountInfo.getNickname(), 0,
                         Integer.valueOf(accountInfo.getLevel()), 0, accountInfo.getHeader());
             }
-            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.getmvp_user()) {
+            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.getMvp_user()) {
                 entranceMessage.setMVP(1);
             } else {
                 entranceMessage.setMVP(0);
             }
 
-            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.gettop_user()) {
+            if (Integer.valueOf(accountInfo.getUid()) == roomDetail.getTop_user()) {
                 entranceMessage.setTopboard(1);
             } else {
                 entranceMessage.setTopboard(0);

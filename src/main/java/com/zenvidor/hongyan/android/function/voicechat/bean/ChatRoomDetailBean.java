@@ -53,19 +53,19 @@ public class ChatRoomDetailBean implements Serializable {
         this.screen_status = screen_status;
     }
 
-    public int getmvp_user() {
+    public int getMvp_user() {
         return mvp_user;
     }
 
-    public void setmvp_user(int mvp_user) {
+    public void setMvp_user(int mvp_user) {
         this.mvp_user = mvp_user;
     }
 
-    public int gettop_user() {
+    public int getTop_user() {
         return top_user;
     }
 
-    public void settop_user(int top_user) {
+    public void setTop_user(int top_user) {
         this.top_user = top_user;
     }
 

@@ -11,6 +11,6 @@ public class MvpEventHandler extends CommandEventHandler {
 
     @Override
     protected void onEvent(Message message) {
-        fragment.getRoomDetail().setmvp_user(data(message).optInt("mvp_user"));
+        fragment.getRoomDetail().setMvp_user(data(message).optInt("mvp_user"));
     }
 }

@@ -11,6 +11,6 @@ public class TopBoardEventHandler extends CommandEventHandler {
 
     @Override
     protected void onEvent(Message message) {
-        fragment.getRoomDetail().settop_user(data(message).optInt("top_user"));
+        fragment.getRoomDetail().setTop_user(data(message).optInt("top_user"));
     }
 }
