@@ -153,14 +153,12 @@ public class ContributionRankActivity extends SystemBarTintActivity implements R
         if (role == 0) {
             if (level > 0) {
                 badge.setVisibility(View.VISIBLE);
-                int backgroundResource = BadgeResources.getUserLevelBadge(level);
-                badge.setBackgroundResource(backgroundResource);
+                badge.setBackgroundResource(BadgeResources.getUserLevelBadge(level));
             }
         } else {
             if (level >= 0) {
                 badge.setVisibility(View.VISIBLE);
-                int backgroundResource = BadgeResources.getBeautyLevelBadge(level);
-                badge.setBackgroundResource(backgroundResource);
+                badge.setBackgroundResource(BadgeResources.getBeautyLevelBadge(level));
             }
         }
     }

@@ -472,9 +472,7 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
 
                 // 复制房间号到剪贴板
                 case R.id.btn_plane:
-                    // The local copy shadows the parameter-free field so the check and the format
-                    // use one value. Room ids of zero or below show an error instead of copying.
-                    int roomId = ChatRoomDetailFragment.this.roomId;
+                    // Room ids of zero or below show an error instead of copying.
                     if (roomId > 0) {
                         String ticket = String.format(getString(R.string.in_room), roomId);
                         ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -563,9 +561,8 @@ public class ChatRoomDetailFragment extends BaseFragment implements RoomDetailVi
 
     // 发送公屏聊天
     private void sendPublicComment(int targetId, final String message) {
-        // The TextUtils check already covers length zero. Callers pass trimmed text from the
-        // editor, so a blank input shows the empty-comment tip.
-        if (TextUtils.isEmpty(message) || message.length() <= 0) {
+        // Callers pass trimmed text from the editor, so a blank input shows the empty-comment tip.
+        if (TextUtils.isEmpty(message)) {
             ToastUtils.show(R.string.tips_send_msg_comment);
         } else {
             // The selected comment button marks the public screen as closed, as set in

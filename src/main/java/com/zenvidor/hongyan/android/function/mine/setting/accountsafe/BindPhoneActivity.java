@@ -89,18 +89,16 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
         actionBar.setOnMenuItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getText().toString() never returns null, so an empty string is the only case
-                // these checks catch; input that is only spaces passes here and is sent trimmed to
-                // empty.
-                if (mobileInput.getText().toString() == null || mobileInput.getText().toString().equals("")) {
+                // Input that is only spaces passes these checks and is sent trimmed to empty.
+                if (mobileInput.getText().toString().isEmpty()) {
                     ToastUtils.show(getString(R.string.str_inputphonenumber_tip));
                     return;
                 }
-                if (validCodeInput.getText().toString() == null || validCodeInput.getText().toString().equals("")) {
+                if (validCodeInput.getText().toString().isEmpty()) {
                     ToastUtils.show(getString(R.string.str_inputvalidcode_tip));
                     return;
                 }
-                if (passwordInput.getText().toString() == null || passwordInput.getText().toString().equals("")) {
+                if (passwordInput.getText().toString().isEmpty()) {
                     ToastUtils.show(getString(R.string.str_inputpwd_tip));
                     return;
                 }
@@ -234,9 +232,7 @@ public class BindPhoneActivity extends SystemBarTintActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_getvalidecode:
-                // The == "" part compares references and adds nothing; isEmpty() already covers
-                // the empty case.
-                if (mobileInput.getText().toString() == null || mobileInput.getText().toString().isEmpty() || mobileInput.getText().toString() == "") {
+                if (mobileInput.getText().toString().isEmpty()) {
                     ToastUtils.show(R.string.tips_input_number);
                     return;
                 }

@@ -63,13 +63,12 @@ public class EditPasswodActivity extends SystemBarTintActivity implements View.O
         oldPassword = oldPasswordInput.getText().toString().trim();
         newPassword = newPasswordInput.getText().toString().trim();
         confirmPassword = confirmPasswordInput.getText().toString().trim();
-        // trim() never returns null, so only the equals("") check matters; it also rejects input
-        // that is only spaces.
-        if (oldPassword == null || oldPassword.equals("") || oldPassword.isEmpty()) {
+        // The trimmed input is checked, so input that is only spaces counts as empty.
+        if (oldPassword.isEmpty()) {
             ToastUtils.show(R.string.str_input_oldpwd);
-        } else if (newPassword == null || newPassword.equals("") || newPassword.isEmpty()) {
+        } else if (newPassword.isEmpty()) {
             ToastUtils.show(R.string.str_input_newpwd);
-        } else if (confirmPassword == null || confirmPassword.equals("") || confirmPassword.isEmpty()) {
+        } else if (confirmPassword.isEmpty()) {
             ToastUtils.show(R.string.str_input_newpwd2);
         } else if (!newPassword.equals(confirmPassword)) {
             ToastUtils.show(R.string.str_illegalpwd);
