@@ -494,8 +494,8 @@ public class MainActivity extends SystemBarTintActivity {
 
     public void updateVideoChatTips() {
         videoChatTips = (RelativeLayout) findViewById(R.id.rl_video_chat_tips);
-        final SharedPrefs videoChatTipspPrefs = SharedPrefs.open(this, "video_chat_tips", Context.MODE_PRIVATE);
-        final boolean hasShown = videoChatTipspPrefs.getBoolean("key_video_chat_tips"
+        final SharedPrefs videoChatTipsPrefs = SharedPrefs.open(this, "video_chat_tips", Context.MODE_PRIVATE);
+        final boolean hasShown = videoChatTipsPrefs.getBoolean("key_video_chat_tips"
                 + AccountManager.getInstance().getUser().getUid(), false);
         if(hasShown || isVestMode || !currentTabTag.equals(tabLiveTitle)) {
             videoChatTips.setVisibility(View.GONE);
@@ -505,9 +505,9 @@ public class MainActivity extends SystemBarTintActivity {
                 @Override
                 public void onClick(View v) {
                     videoChatTips.setVisibility(View.GONE);
-                    videoChatTipspPrefs.putBoolean("key_video_chat_tips"
+                    videoChatTipsPrefs.putBoolean("key_video_chat_tips"
                             + AccountManager.getInstance().getUser().getUid(), true);
-                    videoChatTipspPrefs.commit();
+                    videoChatTipsPrefs.commit();
                 }
             });
         }
@@ -570,7 +570,7 @@ public class MainActivity extends SystemBarTintActivity {
         icon.setImageResource(tabItems.get(position).getIcon());
         TextView tv = (TextView) view.findViewById(R.id.textview);
         tv.setText(tabItems.get(position).getTag());
-        LinearLayout lineatLayout = (LinearLayout) view.findViewById(R.id.lineartlayout);
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lineartlayout);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -589,7 +589,7 @@ public class MainActivity extends SystemBarTintActivity {
             case 3:
                 view.setTag(tabMessageTitle);
                 imBadge = new BadgeView(MainActivity.this,
-                        lineatLayout);
+                        linearLayout);
                 imBadge.setLayoutParams(lp);
                 imBadge.setTextSize(10.0f);
                 imBadge.setGravity(Gravity.CENTER);
@@ -600,7 +600,7 @@ public class MainActivity extends SystemBarTintActivity {
             case 4:
                 view.setTag(tabMineTitle);
                 fansBadge = new BadgeView(MainActivity.this,
-                        lineatLayout);
+                        linearLayout);
                 fansBadge.setLayoutParams(lp);
                 fansBadge.setTextSize(10.0f);
                 fansBadge.setGravity(Gravity.CENTER);

@@ -35,8 +35,6 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
     private ProgressBar loadingBar;
     private TextView bindPhoneView;
 
-    private final int initialState = 1;
-
     private UserAccountBindStatusBean bindStatus = null;
 
     /**
@@ -128,8 +126,8 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
                 startActivity(intent);
                 break;
             case R.id.ly_editpassword:
-                Intent editPawdintent = new Intent(activity, EditPasswodActivity.class);
-                startActivity(editPawdintent);
+                Intent editPasswordIntent = new Intent(activity, EditPasswodActivity.class);
+                startActivity(editPasswordIntent);
                 break;
             default:
                 break;
@@ -171,7 +169,7 @@ public class AccountSafeActivity extends SystemBarTintActivity implements View.O
                     break;
             }
 
-        } else if (e.type != initialState) {
+        } else if (e.type != BindPhoneActivity.BIND_PHONE) {
             ToastUtils.show(e.message);
         }
     }
